@@ -92,7 +92,7 @@ public class ComplaintDialog extends DialogFragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                if (!parent.getSelectedItem().equals("--- Select Remarks ---")) {
+                if (!parent.getSelectedItem().equals("--- Select Remark ---")) {
                     // Holds the last accepted choice until submit.
                     selectedRemark = parent.getSelectedItem().toString();
                 }

@@ -8,6 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.norvalia.HelperLib.SessionManage;
+import com.norvalia.data.ApiConfig;
 import com.norvalia.data.RightsEntry;
 import com.norvalia.data.ServiceEntry;
 import com.norvalia.data.AppSession;
