@@ -157,7 +157,7 @@ public class StubServer {
     /** One plain square a service id, its colour taken from the id. */
     static byte[] image(String serviceId) throws IOException {
         BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB(Math.floorMod(serviceId.hashCode(), 360) / 360f, 0.7f, 0.8f);
+        int rgb = Color.HSBtoRGB(Math.floorMod(serviceId.hashCode() * 67, 360) / 360f, 0.7f, 0.8f);
         for (int y = 0; y < 48; y++)
             for (int x = 0; x < 48; x++)
                 image.setRGB(x, y, rgb);

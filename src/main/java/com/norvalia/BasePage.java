@@ -118,7 +118,8 @@ public class BasePage extends AppCompatActivity {
      */
     public static ArrayList<ServiceInfo> getServiceList(Context context) {
         ArrayList<ServiceInfo> services = new ArrayList<>();
-        Cursor cursor = new AppDatabaseHelper(context).queryWhereEquals(AppDatabaseHelper.operatorListTable, "UBServices", "1");
+        AppDatabaseHelper helper = new AppDatabaseHelper(context);
+        Cursor cursor = helper.queryWhereEquals(AppDatabaseHelper.operatorListTable, "UBServices", "1");
         while (cursor != null && cursor.moveToNext()) {
             ServiceInfo service = new ServiceInfo();
             service.setServiceId(cursor.getString(cursor.getColumnIndex("ServiceID")));
@@ -133,6 +134,7 @@ public class BasePage extends AppCompatActivity {
         }
         if (cursor != null)
             cursor.close();
+        helper.close();
         return services;
     }
 

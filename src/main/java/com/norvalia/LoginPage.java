@@ -57,10 +57,12 @@ public class LoginPage extends BasePage {
      * The theme saved in the ThemeInfo table, or the default theme.
      */
     String getSavedTheme() {
-        Cursor cursor = new AppDatabaseHelper(this).queryAll(AppDatabaseHelper.themeInfoTable);
+        AppDatabaseHelper helper = new AppDatabaseHelper(this);
+        Cursor cursor = helper.queryAll(AppDatabaseHelper.themeInfoTable);
         String theme = cursor != null && cursor.moveToFirst() ? cursor.getString(0) : AppConfig.defaultTheme;
         if (cursor != null)
             cursor.close();
+        helper.close();
         return theme;
     }
 }
