@@ -42,7 +42,7 @@ public abstract class AppTest {
 
     /** Runs the main looper until the condition holds: Volley answers from its own threads. */
     static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

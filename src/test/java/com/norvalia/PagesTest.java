@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +61,7 @@ public class PagesTest extends AppTest {
                         service("11", "Prepaid", "MOBILE", "1", 0), service("42", "Gas", "UTILITY", "1", 1))));
         final OSerDynamicOpt page = Robolectric.buildActivity(OSerDynamicOpt.class).setup().get();
         waitFor(() -> BasePage.getImageFile("41").exists() && BasePage.getImageFile("42").exists());
-        assertTrue(!BasePage.getImageFile("11").exists());
+        assertFalse(BasePage.getImageFile("11").exists());
         ListView list = page.findViewById(R.id.list_report);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(2, list.getAdapter().getCount());
