@@ -39,7 +39,6 @@ public class LoginPage extends BasePage {
                 encodeRequest("MOBILENO", mobileNo, "PASSWORD", password), new ComplaintCallback() {
                     @Override
                     public void onResult(String result) {
-                        hideProgressDialog();
                         if (result.equals("0")) {
                             AppConfig.themeName = getSavedTheme();
                             LoginService.initMaps();

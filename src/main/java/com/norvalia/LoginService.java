@@ -117,7 +117,7 @@ public class LoginService extends BasePage {
     /**
      * Picks the service set for the member level, keeps the services whose key appears in the
      * session rights, and stores them in AppConfig.rightsList. With a top level of 5, level 5 or
-     * above gets the full set, level 3 the lower set and level 4 the middle set.
+     * above gets the full set, level 3 or below the lower set and level 4 the middle set.
      */
     public static void buildServiceList() {
 
@@ -183,7 +183,7 @@ public class LoginService extends BasePage {
             }
 
 
-        } else if (com.norvalia.AppConfig.memberLevel == com.norvalia.AppConfig.topLevel - 2) {
+        } else if (com.norvalia.AppConfig.memberLevel <= com.norvalia.AppConfig.topLevel - 2) {
             String[] remDataS = getLowerServiceNames(appContext);
             selectedNames = new String[remDataS.length];
             selectedRights = new int[getLevelIcons().length];
@@ -238,7 +238,8 @@ public class LoginService extends BasePage {
     /**
      * Posts the encrypted login string and, on status "0", copies the member profile into
      * AppSession. The callback receives the status code whenever the body parses, whether or not
-     * the login succeeded. A null or empty body triggers neither the callback nor a message.
+     * the login succeeded. A null or empty body triggers neither the callback nor a message. Any
+     * answer hides the progress dialog.
      */
     public void login(final String errorPrefix, final String apiReqName, final String apiMobileNumber, final String apiPassword, final String apiEncryptedString, final ComplaintCallback complaintCallback) {
         showProgressDialog(appContext);
@@ -254,6 +255,7 @@ public class LoginService extends BasePage {
 
                             // Clears any other requests queued under the same tag.
                             AppController.getInstance().getRequestQueue().cancelAll("Send_Login");
+                            hideProgressDialog();
 
                             if (response != null && !response.isEmpty()) {
                                 try {

@@ -193,6 +193,13 @@ public class OSerDynamicOpt extends BasePage {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A page left within the two seconds never shows the list.
+        handler.removeCallbacks(loadRunnable);
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         switch (requestCode) {

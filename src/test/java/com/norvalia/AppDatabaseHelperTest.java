@@ -3,6 +3,7 @@ package com.norvalia;
 import android.database.Cursor;
 
 import com.norvalia.HelperLib.AppDatabaseHelper;
+import com.norvalia.data.GroupInfo;
 import com.norvalia.data.MemberInfo;
 import com.norvalia.data.ServiceInfo;
 
@@ -15,6 +16,8 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 public class AppDatabaseHelperTest extends AppTest {
 
@@ -57,12 +60,39 @@ public class AppDatabaseHelperTest extends AppTest {
         }
         helper.insertMemberList(AppDatabaseHelper.childUserInfoTable, members);
 
-        for (String[] search : new String[][]{{"981", "AB123"}, {"CD4", "CD456"}, {"Rao", "AB123"}}) {
+        for (String[] search : new String[][]{{"981", "AB123"}, {"CD4", "CD456"}, {"Rao", "AB123"}, {"Ra", "AB123"}}) {
             Cursor found = helper.searchMembers(search[0], AppDatabaseHelper.childUserInfoTable);
             found.moveToFirst();
             assertEquals(search[0], search[1], found.getString(found.getColumnIndex("MemberCode")));
             assertEquals(search[0], 1, count(found));
         }
+    }
+
+    @Test
+    public void aFailedGroupOrPatternListIsRolledBackAndLaterWritesStay() {
+        GroupInfo unnamed = new GroupInfo();
+        unnamed.setGroupId("G1");
+        unnamed.setPatternId("P1");
+        try {
+            helper.insertGroupList(AppDatabaseHelper.groupListTable, "9000000001", new ArrayList<>(Arrays.asList(unnamed)));
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+        try {
+            helper.insertPatternList(AppDatabaseHelper.patternListTable, "9000000001", new ArrayList<>(Arrays.asList(unnamed)));
+            fail();
+        } catch (IllegalArgumentException expected) {
+        }
+        helper.insertTheme("Theme Red");
+        helper.insertUser("9000000001", "top123");
+
+        AppDatabaseHelper reopened = new AppDatabaseHelper(RuntimeEnvironment.getApplication());
+        assertEquals(1, count(reopened.queryAll(AppDatabaseHelper.themeInfoTable)));
+        Cursor user = reopened.queryAll(AppDatabaseHelper.userInfoTable);
+        user.moveToFirst();
+        assertEquals("9000000001", user.getString(0));
+        assertFalse(user.getString(1).contains("top123"));
+        assertEquals(1, count(user));
     }
 
     @Test

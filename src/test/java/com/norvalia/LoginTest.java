@@ -40,6 +40,7 @@ public class LoginTest extends AppTest {
         final LoginPage page = signIn("9000000001", "wrong");
         waitFor(() -> "Invalid mobile number or password".equals(latestMessage()));
         assertNull(shadowOf(page).getNextStartedActivity());
+        assertNull(BasePage.progressDialog);
         assertFalse(page.isFinishing());
     }
 
@@ -66,6 +67,7 @@ public class LoginTest extends AppTest {
         assertEquals("Utility Services/blue;Recharge Status/blue;", menu(5, "Theme Blue", "UTILITY", "RECHARGESTATUS"));
         assertEquals("Recharge Status/yellow;", menu(5, "Theme Yellow", "RECHARGESTATUS", "X"));
         assertEquals("Utility Services/default;", menu(5, AppConfig.defaultTheme, "UTILITY"));
+        assertEquals("Recharge Status/level;", menu(2, AppConfig.defaultTheme, "UTILITY", "RECHARGESTATUS"));
         assertEquals("Recharge Status/level;", menu(3, AppConfig.defaultTheme, "UTILITY", "RECHARGESTATUS"));
         assertEquals("Recharge Status/level;", menu(4, "Theme Red", "UTILITY", "RECHARGESTATUS"));
         assertEquals("", menu(4, "Theme Red", "UTILITY"));

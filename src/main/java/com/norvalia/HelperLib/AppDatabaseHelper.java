@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
+import android.util.Base64;
 
 import com.norvalia.data.ApiConfig;
 import com.norvalia.data.GroupInfo;
@@ -15,10 +16,15 @@ import com.norvalia.data.ServiceInfo;
 import com.norvalia.data.StateInfo;
 import com.reporting.crash.CrashReporter;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Local SQLite cache whose file name and version come from ApiConfig. Write methods reassign the
@@ -167,10 +173,26 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 		db = getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("UserID", userId);
-		values.put("Password", password);
+		values.put("Password", hashPassword(password));
 		db.insert(userInfoTable, null, values);
 
 		db.close();
+	}
+
+	/**
+	 * The form a password is kept in: a random salt and its PBKDF2 hash, as "salt:hash" in Base64,
+	 * so that the database file never holds the password itself.
+	 */
+	static String hashPassword(String password) {
+		try {
+			byte[] salt = new byte[16];
+			new SecureRandom().nextBytes(salt);
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+					.generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+			return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	
 	public void insertRow(String tableName, String colmnName, String rowValue) {
@@ -205,9 +227,11 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 		db = getWritableDatabase();
 		String sql = "INSERT INTO "+tableName+" ( MobileNumber,GroupID,GroupName) VALUES ( ?, ?, ?)";
 		db.beginTransactionNonExclusive();
+		try
+		{
 		SQLiteStatement stmt = db.compileStatement(sql);
 		// bindString rejects null, so every group id and name must be non-null. All rows are
-		// committed in one transaction.
+		// committed in one transaction; on a failure it is rolled back and the error reaches the caller.
 		for (int i = 0; i < persons.size(); i++) {
 			stmt.bindString(1, mobileNumber);
 			stmt.bindString(2, persons.get(i).getGroupId());
@@ -216,8 +240,12 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 			stmt.clearBindings();
 		}
 		db.setTransactionSuccessful();
+		}
+		finally
+		{
 		db.endTransaction();
 		db.close();
+		}
 
 	}
 	
@@ -274,8 +302,8 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 		if(tableExists(tableName))
 		{
 		db = getReadableDatabase();
-		// Pick the search column from the first three characters of the term
-		String tempTerm = term.substring(0, 3);
+		// Pick the search column from the first three characters of the term, or all of a shorter one
+		String tempTerm = term.substring(0, Math.min(3, term.length()));
 		if(tempTerm.matches("[0-9]{3}"))
 		{
 			cursor = db.rawQuery("select FirmName,MemberCode,MobileNumber,Balance from "+tableName+" where MobileNumber" +
@@ -350,6 +378,8 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 		db = getWritableDatabase();
 		String sql = "INSERT INTO "+tableName+" ( MobileNumber,PatternID,PatternName) VALUES ( ?, ?, ?)";
 		db.beginTransactionNonExclusive();
+		try
+		{
 		SQLiteStatement stmt = db.compileStatement(sql);
 		for (int i = 0; i < persons.size(); i++) {
 			stmt.bindString(1, mobileNumber);
@@ -359,8 +389,12 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 			stmt.clearBindings();
 		}
 		db.setTransactionSuccessful();
+		}
+		finally
+		{
 		db.endTransaction();
 		db.close();
+		}
 
 	}
 
