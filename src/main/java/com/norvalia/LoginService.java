@@ -31,11 +31,11 @@ import org.json.JSONObject;
 public class LoginService extends BasePage {
 
     static RightsEntry rightsEntry;
-    static ServiceEntry entryA, entryB, entryC, entryD, entryE, entryF;
-    static HashMap<String, ServiceEntry> entryMapA, entryMapB, entryMapC, entryMapD, entryMapE, entryMapF;
+    static ServiceEntry lowerEntry, middleEntry, defaultEntry, redEntry, blueEntry, yellowEntry;
+    static HashMap<String, ServiceEntry> yellowThemeMap, lowerServiceMap, middleServiceMap, defaultThemeMap, redThemeMap, blueThemeMap;
     SessionManage sessionManager;
     static Context appContext;
-    static int[] selectedRights;
+    static int[] selectedIcons;
     static String[] selectedNames;
 
     /**
@@ -46,70 +46,69 @@ public class LoginService extends BasePage {
     }
 
     /**
-     * Builds one name-and-icon map per service set: B for the lower level, C for the middle level,
-     * D for the default theme, and E, F, A for the red, blue and yellow themes. Must run before
-     * buildServiceList, which reads these maps.
+     * Builds one name-and-icon map per service set: the lower and middle levels, and the default,
+     * red, blue and yellow themes. Must run before buildServiceList, which reads these maps.
      */
     public static void initMaps() {
 
-        entryMapB = new HashMap<>();
+        lowerServiceMap = new HashMap<>();
 
         String[] remDataS = getLowerServiceNames(appContext);
         for (int i = 0; i < remDataS.length; i++) {
-            entryA = new ServiceEntry();
-            entryA.setName(remDataS[i]);
+            lowerEntry = new ServiceEntry();
+            lowerEntry.setName(remDataS[i]);
             // Name, icon and key arrays are parallel by index, so each icon and key array must be
             // at least as long as the name array.
-            entryA.setIcon(getLevelIcons()[i]);
-            entryMapB.put(getLowerServiceKeys()[i], entryA);
+            lowerEntry.setIcon(getLevelIcons()[i]);
+            lowerServiceMap.put(getLowerServiceKeys()[i], lowerEntry);
         }
 
-        entryMapC = new HashMap<>();
+        middleServiceMap = new HashMap<>();
 
         String[] mrDataS = getMiddleServiceNames(appContext);
         for (int i = 0; i < mrDataS.length; i++) {
-            entryB = new ServiceEntry();
-            entryB.setName(mrDataS[i]);
-            entryB.setIcon(getLevelIcons()[i]);
-            entryMapC.put(getMiddleServiceKeys()[i], entryB);
+            middleEntry = new ServiceEntry();
+            middleEntry.setName(mrDataS[i]);
+            middleEntry.setIcon(getLevelIcons()[i]);
+            middleServiceMap.put(getMiddleServiceKeys()[i], middleEntry);
         }
 
-        entryMapD = new HashMap<>();
+        defaultThemeMap = new HashMap<>();
 
         // The four theme maps share these names and keys and differ only in their icons.
         String[] mrData = getServiceNames(appContext);
         for (int i = 0; i < mrData.length; i++) {
-            entryC = new ServiceEntry();
-            entryC.setName(mrData[i]);
-            entryC.setIcon(getDefaultIcons()[i]);
-            entryMapD.put(getServiceKeys()[i], entryC);
+            defaultEntry = new ServiceEntry();
+            defaultEntry.setName(mrData[i]);
+            defaultEntry.setIcon(getDefaultIcons()[i]);
+            defaultThemeMap.put(getServiceKeys()[i], defaultEntry);
         }
 
-        entryMapE = new HashMap<>();
+        redThemeMap = new HashMap<>();
 
         for (int i = 0; i < mrData.length; i++) {
-            entryD = new ServiceEntry();
-            entryD.setName(mrData[i]);
-            entryD.setIcon(getRedThemeIcons()[i]);
-            entryMapE.put(getServiceKeys()[i], entryD);
+            redEntry = new ServiceEntry();
+            redEntry.setName(mrData[i]);
+            redEntry.setIcon(getRedThemeIcons()[i]);
+            redThemeMap.put(getServiceKeys()[i], redEntry);
         }
 
-        entryMapF = new HashMap<>();
+        blueThemeMap = new HashMap<>();
 
         for (int i = 0; i < mrData.length; i++) {
-            entryE = new ServiceEntry();
-            entryE.setName(mrData[i]);
-            entryE.setIcon(getBlueThemeIcons()[i]);
-            entryMapF.put(getServiceKeys()[i], entryE);
+            blueEntry = new ServiceEntry();
+            blueEntry.setName(mrData[i]);
+            blueEntry.setIcon(getBlueThemeIcons()[i]);
+            blueThemeMap.put(getServiceKeys()[i], blueEntry);
         }
 
-        entryMapA = new HashMap<>();
+        yellowThemeMap = new HashMap<>();
 
         for (int i = 0; i < mrData.length; i++) {
-            entryF = new ServiceEntry();
-            entryF.setName(mrData[i]);
-            entryF.setIcon(getYellowThemeIcons()[i]);
-            entryMapA.put(getServiceKeys()[i], entryF);
+            yellowEntry = new ServiceEntry();
+            yellowEntry.setName(mrData[i]);
+            yellowEntry.setIcon(getYellowThemeIcons()[i]);
+            yellowThemeMap.put(getServiceKeys()[i], yellowEntry);
         }
 
     }
@@ -122,12 +121,12 @@ public class LoginService extends BasePage {
     public static void buildServiceList() {
 
         // the service set depends on the member level relative to the top level
-        if (com.norvalia.AppConfig.memberLevel >= AppConfig.topLevel) {
+        if (AppConfig.memberLevel >= AppConfig.topLevel) {
             String[] mrData = getServiceNames(appContext);
             selectedNames = new String[mrData.length];
             // Sized by the icon array. mcount fills slots from the front, so unmatched slots stay
             // null or 0.
-            selectedRights = new int[getDefaultIcons().length];
+            selectedIcons = new int[getDefaultIcons().length];
             switch (AppConfig.themeName) {
 
                 case "Theme Red":
@@ -137,9 +136,9 @@ public class LoginService extends BasePage {
                         // have an entry in the theme map, since the lookup result is used without
                         // a check.
                         if (containsItem(AppSession.getRights(), getServiceKeys()[i])) {
-                            ServiceEntry data = entryMapE.get(getServiceKeys()[i]);
+                            ServiceEntry data = redThemeMap.get(getServiceKeys()[i]);
                             selectedNames[mcount] = data.getName();
-                            selectedRights[mcount] = data.getIcon();
+                            selectedIcons[mcount] = data.getIcon();
                             mcount++;
                         }
                     }
@@ -149,9 +148,9 @@ public class LoginService extends BasePage {
                     mcount = 0;
                     for (int i = 0; i < mrData.length; i++) {
                         if (containsItem(AppSession.getRights(), getServiceKeys()[i])) {
-                            ServiceEntry data = entryMapF.get(getServiceKeys()[i]);
+                            ServiceEntry data = blueThemeMap.get(getServiceKeys()[i]);
                             selectedNames[mcount] = data.getName();
-                            selectedRights[mcount] = data.getIcon();
+                            selectedIcons[mcount] = data.getIcon();
                             mcount++;
                         }
                     }
@@ -161,9 +160,9 @@ public class LoginService extends BasePage {
                     mcount = 0;
                     for (int i = 0; i < mrData.length; i++) {
                         if (containsItem(AppSession.getRights(), getServiceKeys()[i])) {
-                            ServiceEntry data = entryMapA.get(getServiceKeys()[i]);
+                            ServiceEntry data = yellowThemeMap.get(getServiceKeys()[i]);
                             selectedNames[mcount] = data.getName();
-                            selectedRights[mcount] = data.getIcon();
+                            selectedIcons[mcount] = data.getIcon();
                             mcount++;
                         }
                     }
@@ -173,9 +172,9 @@ public class LoginService extends BasePage {
                     mcount = 0;
                     for (int i = 0; i < mrData.length; i++) {
                         if (containsItem(AppSession.getRights(), getServiceKeys()[i])) {
-                            ServiceEntry data = entryMapD.get(getServiceKeys()[i]);
+                            ServiceEntry data = defaultThemeMap.get(getServiceKeys()[i]);
                             selectedNames[mcount] = data.getName();
-                            selectedRights[mcount] = data.getIcon();
+                            selectedIcons[mcount] = data.getIcon();
                             mcount++;
                         }
                     }
@@ -183,30 +182,30 @@ public class LoginService extends BasePage {
             }
 
 
-        } else if (com.norvalia.AppConfig.memberLevel <= com.norvalia.AppConfig.topLevel - 2) {
+        } else if (AppConfig.memberLevel <= AppConfig.topLevel - 2) {
             String[] remDataS = getLowerServiceNames(appContext);
             selectedNames = new String[remDataS.length];
-            selectedRights = new int[getLevelIcons().length];
+            selectedIcons = new int[getLevelIcons().length];
             int mcount = 0;
             for (int i = 0; i < remDataS.length; i++) {
                 if (containsItem(AppSession.getRights(), getLowerServiceKeys()[i])) {
-                    ServiceEntry data = entryMapB.get(getLowerServiceKeys()[i]);
+                    ServiceEntry data = lowerServiceMap.get(getLowerServiceKeys()[i]);
                     selectedNames[mcount] = data.getName();
-                    selectedRights[mcount] = data.getIcon();
+                    selectedIcons[mcount] = data.getIcon();
                     mcount++;
                 }
             }
 
-        } else if (com.norvalia.AppConfig.memberLevel == com.norvalia.AppConfig.topLevel - 1) {
+        } else if (AppConfig.memberLevel == AppConfig.topLevel - 1) {
             String[] mrDataS = getMiddleServiceNames(appContext);
             selectedNames = new String[mrDataS.length];
-            selectedRights = new int[getLevelIcons().length];
+            selectedIcons = new int[getLevelIcons().length];
             int mcount = 0;
             for (int i = 0; i < mrDataS.length; i++) {
                 if (containsItem(AppSession.getRights(), getMiddleServiceKeys()[i])) {
-                    ServiceEntry data = entryMapC.get(getMiddleServiceKeys()[i]);
+                    ServiceEntry data = middleServiceMap.get(getMiddleServiceKeys()[i]);
                     selectedNames[mcount] = data.getName();
-                    selectedRights[mcount] = data.getIcon();
+                    selectedIcons[mcount] = data.getIcon();
                     mcount++;
                 }
             }
@@ -214,15 +213,14 @@ public class LoginService extends BasePage {
 
         // Only the filled slots pass the check below. For example, 3 rights matched out of 10
         // services gives 3 entries, in service order.
-        int rightEntrycount = selectedNames.length;
         AppConfig.rightsList = new ArrayList<>();
 
-        for (int i = 0; i < rightEntrycount; i++) {
-            if (selectedNames[i] != null && (selectedRights[i] != 0)) {
+        for (int i = 0; i < selectedNames.length; i++) {
+            if (selectedNames[i] != null && (selectedIcons[i] != 0)) {
                 rightsEntry = new RightsEntry();
                 rightsEntry.setName(selectedNames[i]);
-                rightsEntry.setIcon(selectedRights[i]);
-                com.norvalia.AppConfig.rightsList.add(rightsEntry);
+                rightsEntry.setIcon(selectedIcons[i]);
+                AppConfig.rightsList.add(rightsEntry);
             }
         }
     }
@@ -241,7 +239,7 @@ public class LoginService extends BasePage {
      * the login succeeded. A null or empty body triggers neither the callback nor a message. Any
      * answer hides the progress dialog.
      */
-    public void login(final String errorPrefix, final String apiReqName, final String apiMobileNumber, final String apiPassword, final String apiEncryptedString, final ComplaintCallback complaintCallback) {
+    public void login(final String errorPrefix, final String apiReqName, final String apiMobileNumber, final String apiPassword, final String apiEncryptedString, final ComplaintCallback callback) {
         showProgressDialog(appContext);
 
 
@@ -259,16 +257,12 @@ public class LoginService extends BasePage {
 
                             if (response != null && !response.isEmpty()) {
                                 try {
-                                    String str = response;
                                     // Keeps the text from the first "{" to the last "}", dropping
                                     // any wrapper, e.g. <string>{"MRRESP":{...}}</string> becomes
                                     // {"MRRESP":{...}}. A body without braces throws here and
                                     // reaches the generic handler.
-                                    String res = str.substring(str.indexOf("{"), str.lastIndexOf("}") + 1);
-                                    JSONObject jsonMainNode = new JSONObject(res);
-                                    jsonMainNode = jsonMainNode.getJSONObject("MRRESP");
-
-                                    JSONObject obj = jsonMainNode;
+                                    String res = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
+                                    JSONObject obj = new JSONObject(res).getJSONObject("MRRESP");
                                     AppSession.setStatusMessage(obj.getString("STMSG"));
                                     // Stored before the check, so the callback and other readers
                                     // see this response's status and message.
@@ -353,7 +347,7 @@ public class LoginService extends BasePage {
                                         AppConfig.topLevel = Integer.parseInt(AppSession.getTopLevel());
 
                                     }
-                                    complaintCallback.onResult(AppSession.getStatusCode());
+                                    callback.onResult(AppSession.getStatusCode());
 
                                 } catch (NullPointerException e1) {
                                     e1.printStackTrace();
@@ -399,8 +393,8 @@ public class LoginService extends BasePage {
             // One retry with the same timeout, since the backoff multiplier is 1.0.
             loginReq.setRetryPolicy(new DefaultRetryPolicy(
                     AppConfig.requestTimeout,
-                    1,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             // The tag lets the response handler cancel pending login requests.
             AppController.getInstance().addToRequestQueue(loginReq, "Send_Login");
