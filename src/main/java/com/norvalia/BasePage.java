@@ -233,7 +233,7 @@ public class BasePage extends AppCompatActivity {
                 return params;
             }
         };
-        postReq.setRetryPolicy(new DefaultRetryPolicy(AppConfig.requestTimeout, 1, 1.0f));
+        postReq.setRetryPolicy(new DefaultRetryPolicy(AppConfig.requestTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         AppController.getInstance().addToRequestQueue(postReq, method);
     }
 

@@ -48,7 +48,7 @@ public class ComplaintDialog extends DialogFragment {
         try {
 
             if (BasePage.isInternetAvailable(getActivity())) {
-                ComplaintTask lt = new ComplaintTask(getActivity(), new ComplaintCallback() {
+                ComplaintTask complaintTask = new ComplaintTask(getActivity(), new ComplaintCallback() {
                     @Override
                     public void onResult(String result) {
 
@@ -62,7 +62,7 @@ public class ComplaintDialog extends DialogFragment {
                     }
                 }, "1", apiText + " Trn No.: " + apiTrnId);
 
-                lt.sendRequest("ComplaintRegister");
+                complaintTask.sendRequest("ComplaintRegister");
             } else {
                 BasePage.showMessage(getActivity(), getResources().getString(R.string.checkinternet), R.drawable.error);
             }

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.norvalia.adapters.RechargeListAdapter;
 import com.norvalia.tasks.LastRechargeTask;
 import com.norvalia.data.RechargeItem;
 import com.norvalia.data.AppSession;
@@ -24,14 +25,14 @@ public class LastRechargeDialog extends DialogFragment {
 
     ListView lastRechargeList;
     Button cancelButton, refreshButton;
-    com.norvalia.adapters.RechargeListAdapter rechargeAdapter;
+    RechargeListAdapter rechargeAdapter;
 
     public void loadLastRecharge() {
 
         try {
 
             if (BasePage.isInternetAvailable(getActivity())) {
-                LastRechargeTask lt = new LastRechargeTask(getActivity(), new LastRechargeCallback() {
+                LastRechargeTask lastRechargeTask = new LastRechargeTask(getActivity(), new LastRechargeCallback() {
                     @Override
                     public void onResult(ArrayList<RechargeItem> result) {
 
@@ -52,7 +53,7 @@ public class LastRechargeDialog extends DialogFragment {
 
                 // Within this class, only the refresh button calls this. Nothing loads when the
                 // dialog opens.
-                lt.sendRequest("GetLastRecharge");
+                lastRechargeTask.sendRequest("GetLastRecharge");
             } else {
                 BasePage.showMessage(getActivity(), getResources().getString(R.string.checkinternet), R.drawable.error);
             }
@@ -86,16 +87,16 @@ public class LastRechargeDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
-        View ldr = inflater.inflate(R.layout.lastrecharge_report, null, false);
-        lastRechargeList = ldr.findViewById(R.id.listLastRecharge);
+        View reportView = inflater.inflate(R.layout.lastrecharge_report, null, false);
+        lastRechargeList = reportView.findViewById(R.id.listLastRecharge);
         // Bound to the shared static list, which the refresh callback relies on.
-        rechargeAdapter = new com.norvalia.adapters.RechargeListAdapter(getActivity(), R.layout.trnreport_custom_row, LastRechargeTask.rechargeList);
+        rechargeAdapter = new RechargeListAdapter(getActivity(), R.layout.trnreport_custom_row, LastRechargeTask.rechargeList);
         lastRechargeList.setAdapter(rechargeAdapter);
 
         getDialog().setTitle("Recharges");
-        cancelButton = ldr.findViewById(R.id.btnCancel);
-        refreshButton = ldr.findViewById(R.id.btnReferesh);
+        cancelButton = reportView.findViewById(R.id.btnCancel);
+        refreshButton = reportView.findViewById(R.id.btnReferesh);
 
-        return ldr;
+        return reportView;
     }
 }

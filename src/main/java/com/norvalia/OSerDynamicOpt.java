@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.norvalia.adapters.ServiceListAdapter;
 import com.norvalia.data.ApiConfig;
 import com.norvalia.data.ServiceInfo;
 import com.reporting.crash.CrashReporter;
@@ -33,7 +34,7 @@ public class OSerDynamicOpt extends BasePage {
 
     ListView serviceList;
     ArrayList<ServiceInfo> services;
-    com.norvalia.adapters.ServiceListAdapter serviceAdapter;
+    ServiceListAdapter serviceAdapter;
     Handler handler;
     File imageDir;
     Runnable loadRunnable;
@@ -70,7 +71,7 @@ public class OSerDynamicOpt extends BasePage {
 
                 if (services.size() > 0) {
 
-                    serviceAdapter = new com.norvalia.adapters.ServiceListAdapter(OSerDynamicOpt.this, R.layout.row_layout, services);
+                    serviceAdapter = new ServiceListAdapter(OSerDynamicOpt.this, R.layout.row_layout, services);
                     serviceList.setAdapter(serviceAdapter);
                     serviceAdapter.notifyDataSetChanged();
 
