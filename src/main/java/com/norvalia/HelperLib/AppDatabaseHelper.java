@@ -117,8 +117,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 		db = getReadableDatabase();
 		// serviceMode is quoted, so it is compared as text against the TEXT ServiceMode column.
 		// The caller must close the returned cursor.
-		Cursor cursor = db.rawQuery("select * from " + tableName + " where ServiceType = ? and ServiceMode = '" + serviceMode + "'", new String[]{String.valueOf(serviceType)});
-		return cursor;
+		return db.rawQuery("select * from " + tableName + " where ServiceType = ? and ServiceMode = '" + serviceMode + "'", new String[]{String.valueOf(serviceType)});
 	}
 
 	public void updateTheme(String theme) {
@@ -144,16 +143,16 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 			db = getWritableDatabase();
 			SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
 			
-			Calendar xDaysAgo = Calendar.getInstance();
-			xDaysAgo.setTimeInMillis(System.currentTimeMillis());
+			Calendar cutoff = Calendar.getInstance();
+			cutoff.setTimeInMillis(System.currentTimeMillis());
 			// The offset is added to the current time, so a negative count looks back. For
 			// example, hours = -48 deletes every message stamped more than two days before now.
-			xDaysAgo.add(Calendar.HOUR_OF_DAY, hours);
+			cutoff.add(Calendar.HOUR_OF_DAY, hours);
 			
 			// The cutoff is compared as text. This orders correctly only while MsgTime is stored
 			// in the same zero-padded yyyy-MM-dd HH:mm:ss form, where string order equals time
 			// order.
-			db.execSQL("DELETE from "+tableName+" WHERE MsgTime < '" + f.format(xDaysAgo.getTime()) + "'");
+			db.execSQL("DELETE from "+tableName+" WHERE MsgTime < '" + f.format(cutoff.getTime()) + "'");
 	 		db.close();
 		}
 	}
@@ -222,7 +221,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 	}
 	
 	public void insertGroupList(String tableName, String mobileNumber,
-			ArrayList<GroupInfo> persons) {
+			ArrayList<GroupInfo> groups) {
 
 		db = getWritableDatabase();
 		String sql = "INSERT INTO "+tableName+" ( MobileNumber,GroupID,GroupName) VALUES ( ?, ?, ?)";
@@ -232,10 +231,10 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 		SQLiteStatement stmt = db.compileStatement(sql);
 		// bindString rejects null, so every group id and name must be non-null. All rows are
 		// committed in one transaction; on a failure it is rolled back and the error reaches the caller.
-		for (int i = 0; i < persons.size(); i++) {
+		for (int i = 0; i < groups.size(); i++) {
 			stmt.bindString(1, mobileNumber);
-			stmt.bindString(2, persons.get(i).getGroupId());
-			stmt.bindString(3, persons.get(i).getGroupName());
+			stmt.bindString(2, groups.get(i).getGroupId());
+			stmt.bindString(3, groups.get(i).getGroupName());
 			stmt.execute();
 			stmt.clearBindings();
 		}
@@ -290,9 +289,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 		db = getReadableDatabase();
 		// The mode is compared as text, as in queryServiceByTypeAndMode. The caller must close the
 		// returned cursor.
-		Cursor cursor = db.rawQuery("select * from " + tableName + " where ServiceMode = '" + serviceMode + "'", null);
-		
-		return cursor;
+		return db.rawQuery("select * from " + tableName + " where ServiceMode = '" + serviceMode + "'", null);
 	}
 	
 	public Cursor searchMembers(String term,String tableName)
@@ -373,7 +370,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 
 	}
 
-	public void insertPatternList(String tableName, String mobileNumber, ArrayList<GroupInfo> persons) {
+	public void insertPatternList(String tableName, String mobileNumber, ArrayList<GroupInfo> patterns) {
 
 		db = getWritableDatabase();
 		String sql = "INSERT INTO "+tableName+" ( MobileNumber,PatternID,PatternName) VALUES ( ?, ?, ?)";
@@ -381,10 +378,10 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 		try
 		{
 		SQLiteStatement stmt = db.compileStatement(sql);
-		for (int i = 0; i < persons.size(); i++) {
+		for (int i = 0; i < patterns.size(); i++) {
 			stmt.bindString(1, mobileNumber);
-			stmt.bindString(2, persons.get(i).getPatternId());
-			stmt.bindString(3, persons.get(i).getPatternName());
+			stmt.bindString(2, patterns.get(i).getPatternId());
+			stmt.bindString(3, patterns.get(i).getPatternName());
 			stmt.execute();
 			stmt.clearBindings();
 		}
@@ -433,8 +430,7 @@ public class AppDatabaseHelper extends SQLiteOpenHelper {
 		db = getReadableDatabase();
 		// serviceType is placed verbatim between the parentheses, so it must already be a valid
 		// SQL value list, such as 'A','B'.
-		Cursor cursor = db.rawQuery("select * from " + tableName + " where ServiceType IN (" + serviceType + ")", null);
-		return cursor;
+		return db.rawQuery("select * from " + tableName + " where ServiceType IN (" + serviceType + ")", null);
 	}
 
 	public void clearTable(String tableName) {
